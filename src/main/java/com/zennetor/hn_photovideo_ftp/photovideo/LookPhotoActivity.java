@@ -129,6 +129,7 @@ public class LookPhotoActivity extends BaseActivity {
         media_play.setOnClickListener(click);
         media_play_next.setOnClickListener(click);
         media_play_up.setOnClickListener(click);
+        findViewById(R.id.ll_vr).setOnClickListener(click);
 
         sb_video_play.setOnSeekBarChangeListener(new SeebarChange());
         mediaController = new MediaController(this);
@@ -154,7 +155,6 @@ public class LookPhotoActivity extends BaseActivity {
 
                     @Override
                     public void onPageSelected(int position) {
-                        // This page index is what the photo branches of delete and share use.
                         iv_choose_num = position;
                         tv_pv_date.setText(photoVideoAdapter.photoVideoDataList.get(position).name);
                     }
@@ -209,6 +209,7 @@ public class LookPhotoActivity extends BaseActivity {
     public static void initIJK(String path) {
         Log.d("BitmapUtils", "initIJK: ");
         sfv_ijk.setVideoPath(path);
+        PhotoVideoAdapter.playing_video_path = path;
         sfv_ijk.requestFocus();
         sfv_ijk.start();
         // Polling starts 200 ms after playback begins. isPlay is set by updataTime on its first
@@ -266,9 +267,8 @@ public class LookPhotoActivity extends BaseActivity {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // Only the most recent progress change counts. A setProgress from updataTime between
-            // the drag and the release sets this to false, and then the release does not seek.
-            this.fromUser = fromUser;
+            // A drag counts until the release, whatever setProgress from updataTime comes between.
+            this.fromUser |= fromUser;
             if (fromUser) {
                 mSeekto = progress;
             }
@@ -280,8 +280,9 @@ public class LookPhotoActivity extends BaseActivity {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            // Releasing the bar seeks only when the last change came from the user's drag.
+            // Releasing the bar seeks only when the user dragged it.
             if (fromUser) {
+                fromUser = false;
                 // This maps a 0..100 progress value, the same scale updataTime writes, to
                 // milliseconds. For example, a duration of 120,850 ms gives 1208 ms per step, and
                 // progress 37 seeks to 44,696 ms.
@@ -348,8 +349,8 @@ public class LookPhotoActivity extends BaseActivity {
                                         // mode deletes the file at playing_video_path and removes
                                         // chooseVideoNum from the list.
                                         if (PhotoVideoChooseActivity.isphoto) {
-                                            UIUtils.deleteFile(AppData.Path_Photo_Video_Save + "/" + photoVideoAdapter.photoVideoDataList.get(iv_choose_num).name);
-                                            photoVideoAdapter.photoVideoDataList.remove(iv_choose_num);
+                                            UIUtils.deleteFile(AppData.Path_Photo_Video_Save + "/" + photoVideoAdapter.photoVideoDataList.get(iv_bg_big.getCurrentItem()).name);
+                                            photoVideoAdapter.photoVideoDataList.remove(iv_bg_big.getCurrentItem());
                                         } else {
                                             UIUtils.deleteFile(PhotoVideoAdapter.playing_video_path);
                                             photoVideoAdapter.photoVideoDataList.remove(photoVideoAdapter.chooseVideoNum);
@@ -369,7 +370,7 @@ public class LookPhotoActivity extends BaseActivity {
             } else if (i == R.id.ll_share_photo) {
                 String filePath;
                 if (PhotoVideoChooseActivity.isphoto) {
-                    filePath = AppData.Path_Photo_Video_Save + "/" + photoVideoAdapter.photoVideoDataList.get(iv_choose_num).name;
+                    filePath = AppData.Path_Photo_Video_Save + "/" + photoVideoAdapter.photoVideoDataList.get(iv_bg_big.getCurrentItem()).name;
                 } else {
                     filePath = AppData.Path_Photo_Video_Save + "/" + photoVideoAdapter.photoVideoDataList.get(photoVideoAdapter.chooseVideoNum).name;
                 }
@@ -384,7 +385,7 @@ public class LookPhotoActivity extends BaseActivity {
                     if (PhotoVideoChooseActivity.isphoto) {
                         intent.setType("image/*");
                     } else {
-                        intent.setType("audio/*");
+                        intent.setType("video/*");
                     }
                     startActivity(Intent.createChooser(intent, "分享到"));
                 }
@@ -448,6 +449,8 @@ public class LookPhotoActivity extends BaseActivity {
                     String name = photoVideoAdapter.photoVideoDataList.get(photoVideoAdapter.chooseVideoNum).name;
                     initIJK(AppData.Path_Photo_Video_Save + "/" + name);
                 }
+            } else if (i == R.id.ll_vr) {
+                isVR();
             } else if (i == R.id.sfv_ijk) {
                 // Tapping the video toggles the control bar based on its current hidden state.
                 isBottom(!isHit);

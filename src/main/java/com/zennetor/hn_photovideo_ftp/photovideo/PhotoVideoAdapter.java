@@ -119,10 +119,9 @@ public class PhotoVideoAdapter extends BaseAdapter {
             LookPhotoActivity.iv_bg_big.setCurrentItem(position, false);
         } else {
             chooseVideoNum = position;
-            playing_video_path = path(data.name);
             LookPhotoActivity.iv_bg_big.setVisibility(View.GONE);
             LookPhotoActivity.sfv_ijk.setVisibility(View.VISIBLE);
-            LookPhotoActivity.initIJK(playing_video_path);
+            LookPhotoActivity.initIJK(path(data.name));
         }
     }
 

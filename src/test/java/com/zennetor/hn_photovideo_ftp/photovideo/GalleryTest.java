@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zennetor.hn_photovideo_ftp.R;
 import com.zennetor.hn_photovideo_ftp.base.PhotoVideoChooseActivity;
 import com.zennetor.hn_photovideo_ftp.data.AppData;
+import com.zennetor.hn_photovideo_ftp.view.MyVideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,25 +145,28 @@ public class GalleryTest {
         assertEquals(PHOTOS[0], shownName());
         LookPhotoActivity.iv_bg_big.setCurrentItem(0, false);
         assertEquals(PHOTOS[1], shownName());
+        LookPhotoActivity.iv_bg_big.setCurrentItem(1, false);
+        click(R.id.ll_pv_delete_big);
+        confirm();
+        assertFalse(new File(AppData.Path_Photo_Video_Save, PHOTOS[0]).exists());
+        assertEquals(View.GONE, big.getVisibility());
+
+        tapRow(0);
         click(R.id.ll_share_photo);
         Intent send = sharedIntent();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(new File(AppData.Path_Photo_Video_Save, PHOTOS[1])), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        click(R.id.ll_pv_delete_big);
-        confirm();
-        assertFalse(new File(AppData.Path_Photo_Video_Save, PHOTOS[1]).exists());
-        assertEquals(View.GONE, big.getVisibility());
-        tapRow(0);
         click(R.id.ll_pv_back_big);
         assertEquals(View.GONE, big.getVisibility());
     }
 
     @Test
-    public void videoPlaysPausesStepsAroundTogglesBarAndDeletes() {
+    public void videoPlaysPausesSeeksStepsAroundTogglesBarSharesAndDeletes() {
         open(false);
         tapRow(0);
-        assertTrue(LookPhotoActivity.sfv_ijk.isPlaying());
+        MyVideoView player = LookPhotoActivity.sfv_ijk;
+        assertTrue(player.isPlaying());
         assertEquals(new File(AppData.Path_Photo_Video_Save, VIDEOS[2]).getPath(), PhotoVideoAdapter.playing_video_path);
         View bar = activity.findViewById(R.id.video_utils);
         click(R.id.sfv_ijk);
@@ -168,22 +174,58 @@ public class GalleryTest {
         click(R.id.sfv_ijk);
         assertEquals(View.GONE, bar.getVisibility());
 
+        shadowOf(player).setDuration(100_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("01:40", ((TextView) activity.findViewById(R.id.tv_time_last)).getText().toString());
+        SeekBar seekBar = activity.findViewById(R.id.sb_video_play);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(50);
+        listener.onProgressChanged(seekBar, 50, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        listener.onStopTrackingTouch(seekBar);
+        assertEquals(50_000, player.getCurrentPosition());
+
         click(R.id.media_play);
-        assertTrue(LookPhotoActivity.sfv_ijk.isPlaying());
+        assertFalse(player.isPlaying());
         click(R.id.media_play);
-        assertFalse(LookPhotoActivity.sfv_ijk.isPlaying());
+        assertTrue(player.isPlaying());
 
         click(R.id.media_play_up);
-        assertEquals(AppData.Path_Photo_Video_Save + "/" + VIDEOS[0], shadowOf(LookPhotoActivity.sfv_ijk).getVideoPath());
+        String oldest = AppData.Path_Photo_Video_Save + "/" + VIDEOS[0];
+        assertEquals(oldest, shadowOf(player).getVideoPath());
         click(R.id.media_play_next);
-        assertEquals(AppData.Path_Photo_Video_Save + "/" + VIDEOS[2], shadowOf(LookPhotoActivity.sfv_ijk).getVideoPath());
+        assertEquals(AppData.Path_Photo_Video_Save + "/" + VIDEOS[2], shadowOf(player).getVideoPath());
+        click(R.id.media_play_up);
+        assertEquals(oldest, PhotoVideoAdapter.playing_video_path);
 
         click(R.id.ll_share_photo);
-        assertEquals(Intent.ACTION_SEND, sharedIntent().getAction());
+        assertEquals("video/*", sharedIntent().getType());
         click(R.id.ll_pv_delete_big);
         confirm();
-        assertFalse(new File(AppData.Path_Photo_Video_Save, VIDEOS[2]).exists());
+        assertFalse(new File(oldest).exists());
+        assertTrue(new File(AppData.Path_Photo_Video_Save, VIDEOS[2]).exists());
         assertEquals(2, list().getAdapter().getCount());
+    }
+
+    @Test
+    public void vrPlaysTwoHalvesInStepUntilFullScreenCloses() {
+        open(false);
+        tapRow(0);
+        MyVideoView left = LookPhotoActivity.sfv_ijk;
+        MyVideoView right = LookPhotoActivity.sfv_ijk2;
+        int width = left.getWidth();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        click(R.id.ll_vr);
+        assertEquals(PhotoVideoAdapter.playing_video_path, shadowOf(right).getVideoPath());
+        assertEquals(width / 2, left.getLayoutParams().width);
+        assertEquals(width / 2, ((ViewGroup.MarginLayoutParams) right.getLayoutParams()).leftMargin);
+        click(R.id.media_play);
+        assertTrue(left.isPlaying() && right.isPlaying());
+        click(R.id.media_play);
+        assertFalse(left.isPlaying() || right.isPlaying());
+        click(R.id.ll_pv_back_big);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, left.getLayoutParams().width);
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) right.getLayoutParams()).leftMargin);
     }
 }

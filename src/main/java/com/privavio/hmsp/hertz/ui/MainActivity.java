@@ -395,11 +395,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             int minute = (time % 3600) / 60;
             int second = (time % 3600) % 60;
 
-            formatTime = String.format("", hours, minute, second);
+            formatTime = String.format("%02d:%02d:%02d", hours, minute, second);
         } else {
             int minute = time / 60;
             int second = time % 60;
-            formatTime = String.format("", minute, second);
+            formatTime = String.format("%02d:%02d", minute, second);
         }
         return formatTime;
     }
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static boolean verifyStoragePermissions(Activity activity) {
         try {
             // Check if we have the required permissions
-            int readPermission = ActivityCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE\"");
+            int readPermission = ActivityCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
             int writePermission = ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
             int permission_access_fine_location = ActivityCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
             int permission_access_coarse_location = ActivityCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION");

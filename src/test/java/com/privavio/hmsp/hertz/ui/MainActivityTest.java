@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.privavio.hmsp.hertz.R;
 import com.privavio.hmsp.hertz.data.AppData;
@@ -129,6 +130,9 @@ public class MainActivityTest {
         assertTrue(new File(AppData.Path_Photo_Video_Save).isDirectory());
         assertFalse(AppData.isLandscape);
         await(() -> cameraGot((byte) 8) && cameraGot((byte) 10));
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        assertTrue(MainActivity.verifyStoragePermissions(Robolectric.buildActivity(SettingActivity.class).setup().get()));
     }
 
     @Test
@@ -225,10 +229,13 @@ public class MainActivityTest {
         View time = activity.findViewById(R.id.tv_record_time);
         int before = media(".mjpeg").length;
         click(R.id.iv_record);
-        assertEquals(View.VISIBLE, time.getVisibility());
+        assertEquals("00:00", ((TextView) time).getText().toString());
         click(R.id.iv_record);
         assertEquals(View.VISIBLE, time.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:02", ((TextView) time).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3700));
+        assertTrue(((TextView) time).getText().toString().matches("01:\\d\\d:\\d\\d"));
         click(R.id.iv_record);
         assertEquals(View.GONE, time.getVisibility());
         await(() -> cameraGot((byte) 5) && cameraGot((byte) 6));
