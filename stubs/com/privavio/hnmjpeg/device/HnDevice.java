@@ -32,7 +32,8 @@ public class HnDevice {
     /** The file type of a recording: the JPEG frames one after another. */
     public static final String RECORD_SUFFIX = ".mjpeg";
 
-    public HnTCP hnTCP;
+    /** The link to the camera, made on the first connection; null until then. */
+    public volatile HnTCP hnTCP;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ArrayDeque<Bitmap> shownFrames = new ArrayDeque<>();
     private HsnImgVideoView view;
@@ -93,9 +94,6 @@ public class HnDevice {
     public void start(HsnImgVideoView view, HNMjpegListener listener) {
         this.view = view;
         this.listener = listener;
-        if (hnTCP == null) {
-            hnTCP = new HnTCP();
-        }
         if (running) {
             return;
         }
@@ -111,6 +109,9 @@ public class HnDevice {
             try (Socket s = new Socket()) {
                 socket = s;
                 s.connect(new InetSocketAddress(host, port), 1000);
+                if (hnTCP == null) {
+                    hnTCP = new HnTCP();
+                }
                 hnTCP.attach(s.getOutputStream());
                 if (videoMode > 0) {
                     hnTCP.send(new byte[]{HnTCP.START_VIDEO, (byte) videoMode});
@@ -123,7 +124,9 @@ public class HnDevice {
                     receive(packet);
                 }
             } catch (IOException e) {
-                hnTCP.attach(null);
+                if (hnTCP != null) {
+                    hnTCP.attach(null);
+                }
             }
             try {
                 Thread.sleep(500);
@@ -177,8 +180,11 @@ public class HnDevice {
         paused = false;
     }
 
-    /** Sends command n; 1 turns the picture over and 0 back, which isRev follows. */
+    /** Sends command n; 1 turns the picture over and 0 back, which isRev follows. Nothing before the link. */
     public void hnTcpSend(int n) {
+        if (hnTCP == null) {
+            return;
+        }
         if (n == 0 || n == 1) {
             hnTCP.isRev = n == 1;
         }
@@ -210,7 +216,7 @@ public class HnDevice {
                 recording = null;
             }
             if (start) {
-                if (!hnTCP.isConnected()) {
+                if (hnTCP == null || !hnTCP.isConnected()) {
                     return false;
                 }
                 recording = new FileOutputStream(mediaFile(RECORD_SUFFIX));

@@ -492,9 +492,9 @@ public class LookPhotoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The time poll is removed here so the static handler stops updating views of a destroyed
-        // activity.
-        handler.removeCallbacks(updataTime);
+        // Every runnable queued on the static handler is removed here so none touches the views of
+        // a destroyed activity.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

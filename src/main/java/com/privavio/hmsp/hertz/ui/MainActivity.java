@@ -256,7 +256,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             int drawable = isLightOpen ? R.mipmap.lightopen : R.mipmap.lightclose;
             int isOn = isLightOpen ? 0x01 : 0x00;
             byte[] light = {0x24, (byte) isOn, (byte) 0xc0, 0x42};
-            hnDevice.hnTCP.send(light);
+            if (hnDevice.hnTCP != null) {
+                hnDevice.hnTCP.send(light);
+            }
             iv_light.setBackgroundResource(drawable);
 
         } else if (v == ll_title) {
@@ -301,6 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             hnDevice.Pause();
         }
         super.onPause();
+        unregisterReceiver(mReceiver);
         if (isRecoding) {
             hnDevice.startStopRecording(false);
             iv_record.setBackgroundResource(R.mipmap.wificamera_record_f);
@@ -313,12 +316,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        hnDevice.hnTCP.send(new byte[]{});
+        if (hnDevice.hnTCP != null) {
+            hnDevice.hnTCP.send(new byte[]{});
+        }
         if (hnDevice != null) {
             hnDevice.release();
         }
         super.onDestroy();
-        unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -470,7 +474,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (REQUEST_EXTERNAL_STORAGE == requestCode) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     hnDevice.start(mplay, hnListener);
                 }
             }

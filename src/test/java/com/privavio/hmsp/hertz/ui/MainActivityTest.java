@@ -259,6 +259,14 @@ public class MainActivityTest {
 
     @Test
     public void lightFollowsButtonAndCameraNotices() throws Exception {
+        camera.close();
+        launch();
+        click(R.id.ll_light);
+        assertEquals(R.mipmap.lightopen, resId(activity.findViewById(R.id.iv_light).getBackground()));
+        controller.pause().stop().destroy();
+
+        camera = new CameraStandIn(true);
+        System.setProperty("hnmjpeg.port", String.valueOf(camera.port()));
         launchConnected();
         ImageView light = activity.findViewById(R.id.iv_light);
         await(() -> light.getVisibility() == View.VISIBLE);
