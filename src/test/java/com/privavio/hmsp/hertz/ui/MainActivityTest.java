@@ -265,8 +265,7 @@ public class MainActivityTest {
         assertEquals(R.mipmap.lightopen, resId(activity.findViewById(R.id.iv_light).getBackground()));
         controller.pause().stop().destroy();
 
-        camera = new CameraStandIn(true);
-        System.setProperty("hnmjpeg.port", String.valueOf(camera.port()));
+        startCamera();
         launchConnected();
         ImageView light = activity.findViewById(R.id.iv_light);
         await(() -> light.getVisibility() == View.VISIBLE);
