@@ -135,7 +135,6 @@ public class LookPhotoActivity extends BaseActivity {
         mediaController = new MediaController(this);
         mediaController2 = new MediaController(this);
 
-        boolean isphoto = PhotoVideoChooseActivity.isphoto;
         photoVideoAdapter = new PhotoVideoAdapter(this, new Handler());
         lv_look_pv.setAdapter(photoVideoAdapter);
 

@@ -72,9 +72,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     Runnable runnableRecordTime = new Runnable() {
         @Override
         public void run() {
-            int temp = recordTimeCount;
-            String time = formatTime(temp);
-            tv_record_time.setText(time);
+            tv_record_time.setText(formatTime(recordTimeCount));
             recordTimeCount++;
             handler.postDelayed(runnableRecordTime, 1000);
         }
