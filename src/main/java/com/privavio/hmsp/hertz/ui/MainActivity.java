@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 iv_connect_wifi.setImageResource(R.mipmap.wificamera_connect_wifi_f);
             }
 
-        }else if(requestCode==101){
+        }else if(requestCode==REQUEST_LOCATION){
             if (isLocationEnabled()) {
                 dialog.dismiss();
                 connectWifi();
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }
                     if (cmdType == 0x1e || cmdType == 0x1f) {
-                        if (cmdType - 0x1e == 0) {
+                        if (cmdType == 0x1e) {
                             isLightOpen = false;
                         } else {
                             isLightOpen = true;
