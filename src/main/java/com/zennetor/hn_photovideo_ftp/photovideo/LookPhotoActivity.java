@@ -51,7 +51,7 @@ public class LookPhotoActivity extends BaseActivity {
     //大背景 图像背景 videoview父布局
     public static FrameLayout fl_big;
     //大背景 图像背景
-    public static ViewPager iv_bg_big;
+    public static ViewPager vp_bg_big;
     private static ImageView media_play;
 
     private static SeekBar sb_video_play;
@@ -103,7 +103,7 @@ public class LookPhotoActivity extends BaseActivity {
         sfv_ijk = findViewById(R.id.sfv_ijk);
         sfv_ijk2 = findViewById(R.id.sfv_ijk_2);
 
-        iv_bg_big = findViewById(R.id.vp_bg_big);
+        vp_bg_big = findViewById(R.id.vp_bg_big);
         tv_time_start = findViewById(R.id.tv_time_start);
         tv_time_last = findViewById(R.id.tv_time_last);
         tv_pv_date = findViewById(R.id.tv_pv_date);
@@ -118,7 +118,7 @@ public class LookPhotoActivity extends BaseActivity {
         ll_pv_back.setOnClickListener(click);
         ll_pv_choose.setOnClickListener(click);
         ll_pv_delete.setOnClickListener(click);
-        iv_bg_big.setOnClickListener(click);
+        vp_bg_big.setOnClickListener(click);
         ll_pv_back_big.setOnClickListener(click);
         ll_pv_delete_big.setOnClickListener(click);
         fl_big.setOnClickListener(click);
@@ -145,9 +145,9 @@ public class LookPhotoActivity extends BaseActivity {
             @Override
             public void run() {
                 viewPagerAdapter = new ViewPagerAdapter(LookPhotoActivity.this);
-                iv_bg_big.setAdapter(viewPagerAdapter);
+                vp_bg_big.setAdapter(viewPagerAdapter);
 
-                iv_bg_big.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                vp_bg_big.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
@@ -327,7 +327,7 @@ public class LookPhotoActivity extends BaseActivity {
                 if (PhotoVideoChooseActivity.isphoto) {
                     sfv_ijk.setVisibility(View.GONE);
                 } else {
-                    iv_bg_big.setVisibility(View.GONE);
+                    vp_bg_big.setVisibility(View.GONE);
                     mediaController.hide();
                 }
             } else if (i == R.id.ll_pv_delete_big) {
@@ -348,8 +348,8 @@ public class LookPhotoActivity extends BaseActivity {
                                         // mode deletes the file at playing_video_path and removes
                                         // chooseVideoNum from the list.
                                         if (PhotoVideoChooseActivity.isphoto) {
-                                            UIUtils.deleteFile(AppData.Path_Photo_Video_Save + "/" + photoVideoAdapter.photoVideoDataList.get(iv_bg_big.getCurrentItem()).name);
-                                            photoVideoAdapter.photoVideoDataList.remove(iv_bg_big.getCurrentItem());
+                                            UIUtils.deleteFile(AppData.Path_Photo_Video_Save + "/" + photoVideoAdapter.photoVideoDataList.get(vp_bg_big.getCurrentItem()).name);
+                                            photoVideoAdapter.photoVideoDataList.remove(vp_bg_big.getCurrentItem());
                                         } else {
                                             UIUtils.deleteFile(PhotoVideoAdapter.playing_video_path);
                                             photoVideoAdapter.photoVideoDataList.remove(photoVideoAdapter.chooseVideoNum);
@@ -361,7 +361,7 @@ public class LookPhotoActivity extends BaseActivity {
                                         // The pager adapter is rebuilt after the list shrinks so
                                         // its pages match the list again.
                                         viewPagerAdapter = new ViewPagerAdapter(LookPhotoActivity.this);
-                                        iv_bg_big.setAdapter(viewPagerAdapter);
+                                        vp_bg_big.setAdapter(viewPagerAdapter);
                                         fl_big.setVisibility(View.GONE);
                                         dialog.dismiss();
                                     }
@@ -369,7 +369,7 @@ public class LookPhotoActivity extends BaseActivity {
             } else if (i == R.id.ll_share_photo) {
                 String filePath;
                 if (PhotoVideoChooseActivity.isphoto) {
-                    filePath = AppData.Path_Photo_Video_Save + "/" + photoVideoAdapter.photoVideoDataList.get(iv_bg_big.getCurrentItem()).name;
+                    filePath = AppData.Path_Photo_Video_Save + "/" + photoVideoAdapter.photoVideoDataList.get(vp_bg_big.getCurrentItem()).name;
                 } else {
                     filePath = AppData.Path_Photo_Video_Save + "/" + photoVideoAdapter.photoVideoDataList.get(photoVideoAdapter.chooseVideoNum).name;
                 }
@@ -393,20 +393,20 @@ public class LookPhotoActivity extends BaseActivity {
                 iv_video_choose.setBackgroundResource(R.mipmap.video_f);
                 PhotoVideoChooseActivity.isphoto = true;
                 sfv_ijk.setVisibility(View.GONE);
-                iv_bg_big.setVisibility(View.VISIBLE);
+                vp_bg_big.setVisibility(View.VISIBLE);
                 // Switching between photo and video rebuilds the list adapter, which also replaces
                 // any chooseVideoNum and selection state held by the old adapter.
                 photoVideoAdapter = new PhotoVideoAdapter(LookPhotoActivity.this, new Handler());
                 lv_look_pv.setAdapter(photoVideoAdapter);
 
                 viewPagerAdapter = new ViewPagerAdapter(LookPhotoActivity.this);
-                iv_bg_big.setAdapter(viewPagerAdapter);
+                vp_bg_big.setAdapter(viewPagerAdapter);
             } else if (i == R.id.iv_video_choose) {
                 iv_photo_choose.setBackgroundResource(R.mipmap.photo_f);
                 iv_video_choose.setBackgroundResource(R.mipmap.video_n);
                 PhotoVideoChooseActivity.isphoto = false;
                 sfv_ijk.setVisibility(View.VISIBLE);
-                iv_bg_big.setVisibility(View.GONE);
+                vp_bg_big.setVisibility(View.GONE);
                 photoVideoAdapter = new PhotoVideoAdapter(LookPhotoActivity.this, new Handler());
                 lv_look_pv.setAdapter(photoVideoAdapter);
                 viewPagerAdapter.updata(true);

@@ -115,11 +115,11 @@ public class PhotoVideoAdapter extends BaseAdapter {
         if (PhotoVideoChooseActivity.isphoto) {
             LookPhotoActivity.sfv_ijk.setVisibility(View.GONE);
             LookPhotoActivity.ll_video_utils.setVisibility(View.GONE);
-            LookPhotoActivity.iv_bg_big.setVisibility(View.VISIBLE);
-            LookPhotoActivity.iv_bg_big.setCurrentItem(position, false);
+            LookPhotoActivity.vp_bg_big.setVisibility(View.VISIBLE);
+            LookPhotoActivity.vp_bg_big.setCurrentItem(position, false);
         } else {
             chooseVideoNum = position;
-            LookPhotoActivity.iv_bg_big.setVisibility(View.GONE);
+            LookPhotoActivity.vp_bg_big.setVisibility(View.GONE);
             LookPhotoActivity.sfv_ijk.setVisibility(View.VISIBLE);
             LookPhotoActivity.initIJK(path(data.name));
         }

@@ -143,9 +143,9 @@ public class GalleryTest {
         View big = activity.findViewById(R.id.fl_big);
         assertEquals(View.VISIBLE, big.getVisibility());
         assertEquals(PHOTOS[0], shownName());
-        LookPhotoActivity.iv_bg_big.setCurrentItem(0, false);
+        LookPhotoActivity.vp_bg_big.setCurrentItem(0, false);
         assertEquals(PHOTOS[1], shownName());
-        LookPhotoActivity.iv_bg_big.setCurrentItem(1, false);
+        LookPhotoActivity.vp_bg_big.setCurrentItem(1, false);
         click(R.id.ll_pv_delete_big);
         confirm();
         assertFalse(new File(AppData.Path_Photo_Video_Save, PHOTOS[0]).exists());
