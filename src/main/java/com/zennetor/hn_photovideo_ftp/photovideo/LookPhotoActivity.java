@@ -166,7 +166,7 @@ public class LookPhotoActivity extends BaseActivity {
         }, 200);
     }
 
-    void isVR() {
+    void toggleVR() {
         if (isVR) {
             isVR = false;
             // Leaving VR mode restores both views to MATCH_PARENT with zero margins, undoing the
@@ -214,7 +214,7 @@ public class LookPhotoActivity extends BaseActivity {
         // Polling starts 200 ms after playback begins. isPlay is set by updataTime on its first
         // tick, not here.
         handler.postDelayed(updataTime, 200);
-        isBottom(true);
+        hideBottom(true);
     }
 
     public static void initIJK2() {
@@ -232,10 +232,10 @@ public class LookPhotoActivity extends BaseActivity {
         sfv_ijk2.seekTo(currentPosition);
     }
 
-    static Runnable hideTitleRunnable = new Runnable() {
+    static Runnable hideBottomRunnable = new Runnable() {
         @Override
         public void run() {
-            isHit =true;
+            isBottomHidden =true;
             ll_video_utils.setVisibility(View.GONE);
         }
     };
@@ -247,15 +247,15 @@ public class LookPhotoActivity extends BaseActivity {
      * Passing true hides the control bar at once and cancels a pending auto-hide. Passing false
      * shows it and schedules a hide after 5 s. Earlier pending hides are not removed first.
      */
-    public static void isBottom(boolean isTurn) {
-        if (isTurn) {
+    public static void hideBottom(boolean hide) {
+        if (hide) {
             ll_video_utils.setVisibility(View.GONE);
-            isHit = true;
-            handler.removeCallbacks(hideTitleRunnable);
+            isBottomHidden = true;
+            handler.removeCallbacks(hideBottomRunnable);
         } else {
             ll_video_utils.setVisibility(View.VISIBLE);
-            isHit = false;
-            handler.postDelayed(hideTitleRunnable, 5000);
+            isBottomHidden = false;
+            handler.postDelayed(hideBottomRunnable, 5000);
         }
     }
 
@@ -322,7 +322,7 @@ public class LookPhotoActivity extends BaseActivity {
                 // VR layout is undone before the full-screen view closes, so the next opening
                 // starts at full size.
                 if (isVR) {
-                    isVR();
+                    toggleVR();
                 }
                 if (PhotoVideoChooseActivity.isphoto) {
                     sfv_ijk.setVisibility(View.GONE);
@@ -449,17 +449,17 @@ public class LookPhotoActivity extends BaseActivity {
                     initIJK(AppData.Path_Photo_Video_Save + "/" + name);
                 }
             } else if (i == R.id.ll_vr) {
-                isVR();
+                toggleVR();
             } else if (i == R.id.sfv_ijk) {
                 // Tapping the video toggles the control bar based on its current hidden state.
-                isBottom(!isHit);
+                hideBottom(!isBottomHidden);
             }
         }
     }
 
     private static boolean isVR = false;
     private static boolean isPlay = false;
-    private static boolean isHit = false;
+    private static boolean isBottomHidden = false;
 
     static Runnable updataTime = new Runnable() {
         @Override
