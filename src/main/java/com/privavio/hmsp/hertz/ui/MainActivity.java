@@ -346,8 +346,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void wifi_app(boolean isCurrent) {
-        if (isCurrent) {
+    private void switchApp(boolean toHome) {
+        if (toHome) {
             if (isAppOnForeground()) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_HOME);
@@ -499,11 +499,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private class HNListener implements HNMjpegListener {
-        Runnable runnablewifi_app = new Runnable() {
+        Runnable runnableSwitchApp = new Runnable() {
             @Override
             public void run() {
                 if (isAppOnForeground()) {
-                    wifi_app(false);
+                    switchApp(false);
                 }
             }
         };
@@ -528,12 +528,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             Log.d("ccc", "daoche: 11111");
                             hnDevice.hnTcpSend(10);
                             hnDevice.setSurfaceBg(getResources(), R.mipmap.aibg);
-                            wifi_app(false);
-                            handler.postDelayed(runnablewifi_app, 1000);
+                            switchApp(false);
+                            handler.postDelayed(runnableSwitchApp, 1000);
                         } else if (cmdType == 0x16) {//倒车退出
-                            handler.removeCallbacks(runnablewifi_app);
+                            handler.removeCallbacks(runnableSwitchApp);
                             Log.d("ccc", "daoche: 22222");
-                            wifi_app(true);
+                            switchApp(true);
                             hnDevice.setSurfaceBg(getResources(), R.mipmap.aibg);
                             hnDevice.hnTcpSend(11);
                         }
