@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** The gallery's jobs on media files that the test writes. */
+/** The gallery at work on media files that the test writes. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     private static final String[] PHOTOS = {"20260101_000001_000.jpg", "20260101_000002_000.jpg"};

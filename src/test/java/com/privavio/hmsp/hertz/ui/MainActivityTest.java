@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.CameraStandIn;
 
-/** The live view's jobs, with the SDK replacement talking to the camera stand-in. */
+/** The live view at work, with the SDK replacement talking to the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
