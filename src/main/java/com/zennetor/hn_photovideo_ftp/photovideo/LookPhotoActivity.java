@@ -70,7 +70,6 @@ public class LookPhotoActivity extends BaseActivity {
     private ImageView iv_video_choose;
     private ImageView media_play_up;
     private ImageView media_play_next;
-    private int iv_choose_num = 0;
 
     public static MyVideoView sfv_ijk2;
     private static MediaController mediaController2;
@@ -154,7 +153,6 @@ public class LookPhotoActivity extends BaseActivity {
 
                     @Override
                     public void onPageSelected(int position) {
-                        iv_choose_num = position;
                         tv_pv_date.setText(photoVideoAdapter.photoVideoDataList.get(position).name);
                     }
 
